@@ -46,7 +46,8 @@ public class QuickSettingsTileService extends TileService {
             // Nothing is shown until the accessibility service has seen a window.
             InfoOverlay.show(this, WindowChangeService.lastPackage, WindowChangeService.lastClass);
         }
-        refreshTile();
+        // show() and hide() send the broadcast that refreshes the tile once the overlay has come
+        // or gone; the view is attached only after this call returns.
     }
 
     public void refreshTile() {
