@@ -81,7 +81,6 @@ public abstract class InfoOverlay {
             } catch (Throwable ignored) {
             }
         }
-        int tileState = QuickSettingsTileService.tileState;
         // The tile is refreshed even when nothing was removed, so it always reflects the current
         // state.
         TileService.requestListeningState(context.getApplicationContext(), new ComponentName(context, QuickSettingsTileService.class));
@@ -138,7 +137,6 @@ public abstract class InfoOverlay {
             }
             windowManager.addView(overlayView, layoutParams);
             // The tile is told the overlay is now visible.
-            int tileState = QuickSettingsTileService.tileState;
             TileService.requestListeningState(context.getApplicationContext(), new ComponentName(context, QuickSettingsTileService.class));
             context.sendBroadcast(new Intent("com.example.topactivity.ACTION_UPDATE_TILE"));
         }
@@ -168,7 +166,6 @@ public abstract class InfoOverlay {
         }
         // The notification is rebuilt only when the package or the class changed.
         if (!samePackage || !sameClass) {
-            int receiverState = NotificationReceiver.receiverState;
             if (App.instance.prefs.getBoolean("show_notification", false)) {
                 NotificationManagerHelper helper = App.instance.notificationHelper;
                 if (NotificationPermissions.areEnabled(helper.notificationManager)) {

@@ -14,8 +14,6 @@ import overlay.InfoOverlay;
  * overlay and removes the notification.
  */
 public class NotificationReceiver extends BroadcastReceiver {
-    public static int receiverState;
-
     public static PendingIntent createCopyIntent(Context context, int requestCode, String text, String message) {
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("text", text);

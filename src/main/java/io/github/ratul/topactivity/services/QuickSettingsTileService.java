@@ -15,7 +15,6 @@ import overlay.InfoOverlay;
  * overlay shows.
  */
 public class QuickSettingsTileService extends TileService {
-    public static int tileState;
     public final TileUpdateReceiver updateReceiver = new TileUpdateReceiver();
 
     @Override
