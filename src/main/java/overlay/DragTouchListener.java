@@ -16,15 +16,14 @@ public final class DragTouchListener implements View.OnTouchListener {
         int rawX = (int) motionEvent.getRawX();
         int rawY = (int) motionEvent.getRawY();
         int action = motionEvent.getAction();
-        // 0 = ACTION_DOWN, 2 = ACTION_MOVE
-        if (action == 0) {
+        if (action == MotionEvent.ACTION_DOWN) {
             InfoOverlay.touchDownX = rawX;
             InfoOverlay.touchDownY = rawY;
             WindowManager.LayoutParams params = InfoOverlay.layoutParams;
             InfoOverlay.startParamX = params.x;
             InfoOverlay.startParamY = params.y;
             return true;
-        } else if (action == 2) {
+        } else if (action == MotionEvent.ACTION_MOVE) {
             // The offset is taken from the down position, not the previous move. For example, down
             // at 100 and move to 130 places the window at startParamX + 30, so rounding never
             // accumulates.

@@ -8,10 +8,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
+import android.graphics.PixelFormat;
 import android.os.Build;
 import android.os.Bundle;
 import android.service.quicksettings.TileService;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.WindowManager;
@@ -101,16 +103,15 @@ public abstract class InfoOverlay {
         if (windowManager == null || overlayView == null) {
             // The application context is used so these static fields never hold an Activity.
             Context applicationContext = context.getApplicationContext();
-            windowManager = (WindowManager) applicationContext.getSystemService("window");
+            windowManager = (WindowManager) applicationContext.getSystemService(Context.WINDOW_SERVICE);
             packageManager = applicationContext.getPackageManager();
-            // 2038 = TYPE_APPLICATION_OVERLAY, 2002 = TYPE_PHONE
-            WindowManager.LayoutParams params = new WindowManager.LayoutParams(-2, -2, Build.VERSION.SDK_INT >= 26 ? 2038 : 2002, 8, -3);
-            // The window wraps its content. Flag 8 (FLAG_NOT_FOCUSABLE) leaves key input to the
-            // app beneath, and -3 is a translucent pixel format.
+            WindowManager.LayoutParams params = new WindowManager.LayoutParams(WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, Build.VERSION.SDK_INT >= 26 ? WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY : WindowManager.LayoutParams.TYPE_PHONE, WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE, PixelFormat.TRANSLUCENT);
+            // The window wraps its content. FLAG_NOT_FOCUSABLE leaves key input to the app
+            // beneath.
             layoutParams = params;
-            // Gravity 17 centres the window, so x and y are offsets from the screen centre that
-            // start at 0. DragTouchListener adds its deltas to them.
-            params.gravity = 17;
+            // Centred gravity makes x and y offsets from the screen centre that start at 0.
+            // DragTouchListener adds its deltas to them.
+            params.gravity = Gravity.CENTER;
             params.windowAnimations = android.R.style.Animation_Toast;
             // With a null root the XML layout params are dropped, and layoutParams alone sizes the
             // window.
@@ -177,8 +178,7 @@ public abstract class InfoOverlay {
                     NotificationAction classAction = new NotificationAction(R.drawable.ic_class, "Class", copyClassIntent);
                     Intent intent = new Intent(context, NotificationReceiver.class);
                     intent.putExtra("command", 2);
-                    // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-                    PendingIntent broadcast = PendingIntent.getBroadcast(context, 908435, intent, 201326592);
+                    PendingIntent broadcast = PendingIntent.getBroadcast(context, 908435, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
                     NotificationAction stopAction = new NotificationAction(R.drawable.ic_cancel, "Stop", broadcast);
                     Context applicationContext = context.getApplicationContext();
                     ArrayList<NotificationAction> actions = new ArrayList<>();
@@ -186,7 +186,7 @@ public abstract class InfoOverlay {
                     ArrayList<NotificationAction> invisibleActions = new ArrayList<>();
                     Notification notification = new Notification();
                     notification.when = System.currentTimeMillis();
-                    notification.audioStreamType = -1;
+                    notification.audioStreamType = Notification.STREAM_DEFAULT;
                     ArrayList<String> people = new ArrayList<>();
                     // Title and text are capped at 5120 characters. Shorter values pass through
                     // unchanged.
@@ -197,9 +197,9 @@ public abstract class InfoOverlay {
                     if (className != null && className.length() > 5120) {
                         text = className.subSequence(0, 5120);
                     }
-                    // Clears bit 16 (auto-cancel) and sets bit 2 (ongoing), so the notification
-                    // stays until it is replaced or cancelled.
-                    notification.flags = (notification.flags & (-17)) | 2;
+                    // Clears auto-cancel and sets ongoing, so the notification stays until it is
+                    // replaced or cancelled.
+                    notification.flags = (notification.flags & ~Notification.FLAG_AUTO_CANCEL) | Notification.FLAG_ONGOING_EVENT;
                     actions.add(packageAction);
                     actions.add(classAction);
                     actions.add(stopAction);
@@ -212,9 +212,9 @@ public abstract class InfoOverlay {
                     } else {
                         builder = new Notification.Builder(applicationContext);
                     }
-                    builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & 2) != 0).setOnlyAlertOnce((notification.flags & 8) != 0).setAutoCancel((notification.flags & 16) != 0).setDefaults(notification.defaults).setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & 128) != 0).setNumber(0).setProgress(0, 0, false);
+                    builder.setWhen(notification.when).setSmallIcon(notification.icon, notification.iconLevel).setContent(notification.contentView).setTicker(notification.tickerText, null).setVibrate(notification.vibrate).setLights(notification.ledARGB, notification.ledOnMS, notification.ledOffMS).setOngoing((notification.flags & Notification.FLAG_ONGOING_EVENT) != 0).setOnlyAlertOnce((notification.flags & Notification.FLAG_ONLY_ALERT_ONCE) != 0).setAutoCancel((notification.flags & Notification.FLAG_AUTO_CANCEL) != 0).setDefaults(notification.defaults).setContentTitle(title).setContentText(text).setContentInfo(null).setContentIntent(null).setDeleteIntent(notification.deleteIntent).setFullScreenIntent(null, (notification.flags & Notification.FLAG_HIGH_PRIORITY) != 0).setNumber(0).setProgress(0, 0, false);
                     NotificationApi23.setLargeIcon(builder, null);
-                    builder.setSubText(null).setUsesChronometer(false).setPriority(0);
+                    builder.setSubText(null).setUsesChronometer(false).setPriority(Notification.PRIORITY_DEFAULT);
                     // Actions are added in list order, so the buttons appear as Package, Class,
                     // Stop.
                     for (NotificationAction action : actions) {
@@ -231,10 +231,10 @@ public abstract class InfoOverlay {
                         actionBundle.putBoolean("android.support.allowGeneratedReplies", allowGeneratedReplies);
                         int sdk = Build.VERSION.SDK_INT;
                         NotificationApi24.setAllowGeneratedReplies(actionBuilder, allowGeneratedReplies);
-                        actionBundle.putInt("android.support.action.semanticAction", 0);
+                        actionBundle.putInt("android.support.action.semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
                         // Each setter is called only on the API level that introduced it.
                         if (sdk >= 28) {
-                            NotificationApi28.setSemanticAction(actionBuilder, 0);
+                            NotificationApi28.setSemanticAction(actionBuilder, Notification.Action.SEMANTIC_ACTION_NONE);
                         }
                         if (sdk >= 29) {
                             NotificationApi29.setContextual(actionBuilder, false);
@@ -253,8 +253,8 @@ public abstract class InfoOverlay {
                     NotificationApi20.setSortKey(builder, null);
                     NotificationApi20.setGroupSummary(builder, false);
                     NotificationApi21.setCategory(builder, null);
-                    NotificationApi21.setColor(builder, 0);
-                    NotificationApi21.setVisibility(builder, 0);
+                    NotificationApi21.setColor(builder, Notification.COLOR_DEFAULT);
+                    NotificationApi21.setVisibility(builder, Notification.VISIBILITY_PRIVATE);
                     NotificationApi21.setPublicVersion(builder, null);
                     NotificationApi21.setSound(builder, notification.sound, notification.audioAttributes);
                     if (sdkInt < 28) {
@@ -300,7 +300,7 @@ public abstract class InfoOverlay {
                             actionBundle.putBundle("extras", actionExtrasCopy);
                             actionBundle.putParcelableArray("remoteInputs", null);
                             actionBundle.putBoolean("showsUserInterface", invisibleAction.showsUserInterface);
-                            actionBundle.putInt("semanticAction", 0);
+                            actionBundle.putInt("semanticAction", Notification.Action.SEMANTIC_ACTION_NONE);
                             invisibleBundle.putBundle(key, actionBundle);
                         }
                         carExtender.putBundle("invisible_actions", invisibleBundle);
@@ -313,11 +313,11 @@ public abstract class InfoOverlay {
                     builder.setExtras(builderExtras);
                     NotificationApi24.setRemoteInputHistory(builder, null);
                     if (sdkVersion >= 26) {
-                        NotificationApi26.setBadgeIconType(builder, 0);
+                        NotificationApi26.setBadgeIconType(builder, Notification.BADGE_ICON_NONE);
                         NotificationApi26.setSettingsText(builder, null);
                         NotificationApi26.setShortcutId(builder, null);
                         NotificationApi26.setTimeoutAfter(builder, 0L);
-                        NotificationApi26.setGroupAlertBehavior(builder, 0);
+                        NotificationApi26.setGroupAlertBehavior(builder, Notification.GROUP_ALERT_ALL);
                         // On channel-based APIs sound, lights and vibration come from the channel,
                         // so the builder's own values are cleared.
                         if (!TextUtils.isEmpty("activity_info")) {

@@ -18,8 +18,7 @@ public class NotificationReceiver extends BroadcastReceiver {
         Intent intent = new Intent(context, NotificationReceiver.class);
         intent.putExtra("text", text);
         intent.putExtra("message", message);
-        // 201326592 = FLAG_UPDATE_CURRENT | FLAG_IMMUTABLE
-        return PendingIntent.getBroadcast(context, requestCode, intent, 201326592);
+        return PendingIntent.getBroadcast(context, requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
     }
 
     @Override
