@@ -69,11 +69,10 @@ public abstract class InfoOverlay {
     /**
      * Package name to label cache. Failed lookups are stored as "Unknown" so they are not retried.
      */
-    public static final ConcurrentHashMap labelCache = new ConcurrentHashMap();
+    public static final ConcurrentHashMap<String, String> labelCache = new ConcurrentHashMap<>();
 
     public static void hide(Context context) {
-        WindowManager manager = windowManager;
-        if (manager != null) {
+        if (windowManager != null) {
             try {
                 // The isShowing check and the catch keep hide() silent when the view was never
                 // added or is already gone.
@@ -90,10 +89,9 @@ public abstract class InfoOverlay {
     }
 
     public static boolean isShowing() {
-        View view = overlayView;
         // Attachment to a window, not the presence of the view, decides whether the overlay counts
         // as shown.
-        return view != null && view.isAttachedToWindow();
+        return overlayView != null && overlayView.isAttachedToWindow();
     }
 
     public static void show(Context context, String packageName, String className) {
@@ -116,9 +114,9 @@ public abstract class InfoOverlay {
             // With a null root the XML layout params are dropped, and layoutParams alone sizes the
             // window.
             overlayView = LayoutInflater.from(applicationContext).inflate(R.layout.content_activity_info, null);
-            appNameView = (TextView) overlayView.findViewById(R.id.app_name);
-            packageNameView = (TextView) overlayView.findViewById(R.id.package_name);
-            classNameView = (TextView) overlayView.findViewById(R.id.class_name);
+            appNameView = overlayView.findViewById(R.id.app_name);
+            packageNameView = overlayView.findViewById(R.id.package_name);
+            classNameView = overlayView.findViewById(R.id.class_name);
             View closeButton = overlayView.findViewById(R.id.closeBtn);
             View.OnLongClickListener clipboardLongClickListener = new ClipboardLongClickListener(applicationContext);
             closeButton.setOnClickListener(new IndexedClickListener(4, applicationContext));
@@ -146,20 +144,18 @@ public abstract class InfoOverlay {
         boolean samePackage = packageNameView.getText().toString().equals(packageName);
         boolean sameClass = classNameView.getText().toString().equals(className);
         if (!samePackage) {
-            TextView textView = appNameView;
-            String label = (String) labelCache.get(packageName);
+            String label = labelCache.get(packageName);
             if (label == null) {
                 try {
-                    PackageManager manager = packageManager;
-                    ApplicationInfo applicationInfo = manager.getApplicationInfo(packageName, 0);
-                    label = manager.getApplicationLabel(applicationInfo).toString();
+                    ApplicationInfo applicationInfo = packageManager.getApplicationInfo(packageName, 0);
+                    label = packageManager.getApplicationLabel(applicationInfo).toString();
                     labelCache.put(packageName, label);
                 } catch (PackageManager.NameNotFoundException e) {
                     labelCache.put(packageName, "Unknown");
                     label = "Unknown";
                 }
             }
-            textView.setText(label);
+            appNameView.setText(label);
             packageNameView.setText(packageName);
         }
         if (!sameClass) {
@@ -335,7 +331,7 @@ public abstract class InfoOverlay {
                         NotificationApi29.setAllowSystemGeneratedContextualActions(builder, true);
                         NotificationApi29.setBubbleMetadata(builder, null);
                     }
-                    Notification built = Build.VERSION.SDK_INT >= 26 ? builder.build() : builder.build();
+                    Notification built = builder.build();
                     NotificationManager notificationManager = helper.notificationManager;
                     Bundle notificationExtras = built.extras;
                     // When the built extras request the side channel, the notification is queued
