@@ -3,7 +3,6 @@ package io.github.ratul.topactivity;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
-import android.view.accessibility.AccessibilityEvent;
 
 import io.github.ratul.topactivity.services.QuickSettingsTileService;
 import io.github.ratul.topactivity.services.WindowChangeService;
@@ -29,10 +28,7 @@ public class Start {
         WindowChangeService service = Robolectric.setupService(WindowChangeService.class);
         QuickSettingsTileService tile = Robolectric.setupService(QuickSettingsTileService.class);
         tile.onStartListening();
-        AccessibilityEvent event = AccessibilityEvent.obtain(AccessibilityEvent.TYPE_WINDOW_STATE_CHANGED);
-        event.setPackageName(System.getProperty("pkg", "io.github.ratul.topactivity"));
-        event.setClassName(System.getProperty("cls", SettingsActivity.class.getName()));
-        service.onAccessibilityEvent(event);
+        OverlayTest.windowChange(service, System.getProperty("pkg", "io.github.ratul.topactivity"), System.getProperty("cls", SettingsActivity.class.getName()));
         tile.onClick();
         shadowOf(Looper.getMainLooper()).idle();
         System.out.println("Overlay showing: " + InfoOverlay.isShowing());
